@@ -1,0 +1,27 @@
+package com.rentebex.solitaire;
+
+import android.content.Intent;
+
+import com.android.vending.billing.IInAppBillingService;
+import com.google.common.util.concurrent.MoreExecutors;
+
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * The app as a new process on a device with the store; tasks run at once.
+ */
+public class TestMyApplication extends MyApplication {
+
+    @Override
+    public void onCreate() {
+        ReflectionHelpers.setStaticField(LoginTrackingActivity.class, "isSentLogin", false);
+        UnityPlayerActivity.mIsRunning = false;
+        ShadowPausedAsyncTask.overrideExecutor(MoreExecutors.directExecutor());
+        Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
+        Shadows.shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(bind,
+                null, new IInAppBillingService.Store(this));
+        super.onCreate();
+    }
+}
