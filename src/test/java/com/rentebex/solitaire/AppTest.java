@@ -1,7 +1,6 @@
 package com.rentebex.solitaire;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -18,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
@@ -35,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppTest implements DailyChallengeEvent.Callback, ReminderEvent.Callback {
-    private final Application app = RuntimeEnvironment.getApplication();
+    private final MyApplication app = MyApplication.instance;
     private final EventBus bus = EventBus.getDefault();
     private String answers = "";
 
@@ -53,7 +51,7 @@ public class AppTest implements DailyChallengeEvent.Callback, ReminderEvent.Call
     }
 
     private ShadowNotificationManager notifications() {
-        return shadowOf((NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE));
+        return shadowOf(app.getSystemService(NotificationManager.class));
     }
 
     @Override
@@ -136,7 +134,8 @@ public class AppTest implements DailyChallengeEvent.Callback, ReminderEvent.Call
         bus.post(new DailyChallengeEvent(this));
         assertEquals(1, notifications().size());
         shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.SECONDS);
-        assertNotNull(notifications().getNotification(3));
+        assertTrue(shadowOf(notifications().getNotification(3).contentIntent).getSavedIntent()
+                .getBooleanExtra(UnityPlayerActivity.EXTRA_FROM_DAILY_CHALLENGE_NOTIFICATION, false));
         SharedPreferences prefs = MyApplication.instance.getPlayerPrefs();
         prefs.edit().putLong("last_play_time", System.currentTimeMillis()).apply();
         bus.post(new DailyChallengeEvent(this));

@@ -1,14 +1,11 @@
 package com.rentebex.solitaire;
 
-import android.app.Application;
-
 import com.rentebex.solitaire.service.SyncService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
@@ -23,7 +20,7 @@ public class GameLauncher {
 
     @Test
     public void start() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+        MyApplication app = MyApplication.instance;
         ShadowLog.stream = System.out;
         ConfigServer.start(app.getString(R.string.config_url), new File("stubs/config"));
         AppTest.launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));

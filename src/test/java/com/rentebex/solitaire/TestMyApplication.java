@@ -19,8 +19,8 @@ public class TestMyApplication extends MyApplication {
         ReflectionHelpers.setStaticField(LoginTrackingActivity.class, "isSentLogin", false);
         UnityPlayerActivity.mIsRunning = false;
         ShadowPausedAsyncTask.overrideExecutor(MoreExecutors.directExecutor());
-        Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
-        Shadows.shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(bind,
+        Shadows.shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
                 null, new IInAppBillingService.Store(this));
         super.onCreate();
     }
