@@ -10,7 +10,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * The app as a new process on a device with the store; tasks run at once.
+ * The app as a new process on a device with the store; background tasks run at once.
  */
 public class TestMyApplication extends MyApplication {
 

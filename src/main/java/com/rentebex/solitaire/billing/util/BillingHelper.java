@@ -61,7 +61,7 @@ public class BillingHelper {
         }
     }
 
-    /** Answers on the main thread. */
+    /** Queries on a background thread; answers on the main thread. */
     public void queryInventoryAsync(final InventoryListener listener) throws BillingException {
         checkSetup();
         final Inventory inventory = new Inventory();
