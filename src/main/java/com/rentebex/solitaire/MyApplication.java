@@ -22,6 +22,8 @@ import com.rentebex.solitaire.notification.reminder.ReminderNotifier;
 import com.rentebex.solitaire.service.SyncService;
 import com.rentebex.solitaire.util.StartupTasks;
 
+import de.greenrobot.event.EventBus;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -84,7 +86,7 @@ public class MyApplication extends Application {
         AnalyticsHelper.getInstance(this);
 
         // register for events
-        de.a.a.c_2.a().a(this);
+        EventBus.getDefault().register(this);
 
         // set launch time
         launchTime = new Date().getTime();
