@@ -23,6 +23,9 @@ import com.rentebex.solitaire.service.ConfigClient;
 import com.rentebex.solitaire.service.SaService;
 import com.rentebex.solitaire.util.EventUtils;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * Hosts the Unity player and exposes static methods that Unity calls; those methods use
  * sPlayerActivity, which is null before onCreate and after onDestroy.
@@ -76,26 +79,26 @@ public class UnityPlayerActivity extends LoginTrackingActivity {
     }
 
     private void requestFlipTag() {
-        new BaseAsyncTask<Void, Void, d.a.b.d_2>() {
+        new BaseAsyncTask<Void, Void, JSONObject>() {
 
             @Override
-            protected d.a.b.d_2 doInBackground(Void... params) {
+            protected JSONObject doInBackground(Void... params) {
                 // Fetched on a background thread; the result is applied in onPostExecute on the
                 // main thread.
-                return (d.a.b.d_2) new ConfigClient(UnityPlayerActivity.this).fetch("102");
+                return new ConfigClient(UnityPlayerActivity.this).fetch("102");
             }
 
             @Override
-            protected void onPostExecute(d.a.b.d_2 result) {
+            protected void onPostExecute(JSONObject result) {
                 super.onPostExecute(result);
                 if (result != null) {
                     try {
-                        d.a.b.d_2 data = result.m("data");
+                        JSONObject data = result.optJSONObject("data");
                         if (data != null) {
                             // A config without "data" leaves the previous tag in place.
-                            sFlipCardTag = data.j("tag");
+                            sFlipCardTag = data.getString("tag");
                         }
-                    } catch (d.a.b.c_2 e) {
+                    } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }

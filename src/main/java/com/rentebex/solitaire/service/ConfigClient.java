@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.rentebex.solitaire.R;
 
+import org.json.JSONObject;
+
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Scanner;
@@ -19,7 +21,7 @@ public class ConfigClient {
     }
 
     /** @return the config, or null when the server fails or the body is not JSON */
-    public d.a.b.d_2 fetch(String id) {
+    public JSONObject fetch(String id) {
         try {
             HttpURLConnection connection =
                     (HttpURLConnection) new URL(context.getString(R.string.config_url) + id).openConnection();
@@ -29,7 +31,7 @@ public class ConfigClient {
             Scanner body = new Scanner(connection.getInputStream()).useDelimiter("\\A");
             String text = body.hasNext() ? body.next() : "";
             body.close();
-            return new d.a.b.d_2(text);
+            return new JSONObject(text);
         } catch (Exception e) {
             return null;
         }
