@@ -215,20 +215,18 @@ public class UnityPlayerActivity extends LoginTrackingActivity {
     }
 
     private void logNotificationClicksChallenge() {
-        String contentMainKey;
-        contentMainKey = "notification_fix";
-        AnalyticsHelper l = AnalyticsHelper.getInstance(UnityPlayerActivity.this);
-        l.sendEvent("daily_challenge", contentMainKey, "click");
+        AnalyticsHelper helper = AnalyticsHelper.getInstance(this);
+        helper.sendEvent("daily_challenge", "notification_fix", "click");
     }
 
     private void logNotificationClicksUnfinished() {
-        AnalyticsHelper l = AnalyticsHelper.getInstance(UnityPlayerActivity.this);
-        l.sendEvent("unfinished_game", "notification", "click");
+        AnalyticsHelper helper = AnalyticsHelper.getInstance(this);
+        helper.sendEvent("unfinished_game", "notification", "click");
     }
 
     private void sendUserBehaviors() {
-        Intent i = new Intent(this, SaService.class);
-        startService(i);
+        Intent intent = new Intent(this, SaService.class);
+        startService(intent);
     }
 
     // ------------------------------------
